@@ -6,8 +6,10 @@ import com.dalmeno.core.formalEntities.Lattice;
 import com.dalmeno.core.generator.ContextGenerator;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
@@ -68,7 +70,7 @@ public class LandauMediaTest {
 				ContextGenerator rlFCAGen = null;
 				Lattice lattice = null;
 				// The lattice and generator are built and serialized only when the lattice object
-				// file is absent; the generator file is not checked.
+				// file is absent, and read back otherwise; the generator file is not checked.
 				if(!new File(latticeFilesPath + originalTrainFormalContextFile.getName() + "_lattice_object.obj").exists()){
 					System.out.println("Creando fichero");
 					rlFCAGen = new ContextGenerator(red.getObjects(),red.getFinalAttributes(),red.getFinalMatrix());
@@ -81,6 +83,10 @@ public class LandauMediaTest {
 					replabGeneratorObjectOutputStream.writeObject(rlFCAGen);
 					replabGeneratorObjectOutputStream.flush();
 					replabGeneratorObjectOutputStream.close();
+				} else {
+					System.out.println("Abriendo fichero");
+					lattice = (Lattice)new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + originalTrainFormalContextFile.getName() + "_lattice_object.obj"))).readObject();
+					rlFCAGen = (ContextGenerator)new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + originalTrainFormalContextFile.getName() + "_generator_object.obj"))).readObject();
 				}
 
 				System.out.println("Guardando Reticulo");		

@@ -62,6 +62,9 @@ public class MovieLensTest {
     private static double stabilityValue = 0.2;
     
     public static void main(String[] args) {
+        reduceUserItemFormalContexts();
+        reduceItemContentFormalContexts();
+        reduceUserInfoFormalContexts();
     }
     
     /**

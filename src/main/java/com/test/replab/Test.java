@@ -62,7 +62,13 @@ public class Test {
 		lowerBound = Double.parseDouble(args[2]);
 		upperBound = Double.parseDouble(args[3]);
 
-		computeTopicDetectionTask();
+		// The first argument may also name one of the two analyses instead of a dataset.
+		if (dataset.equals("analyzeResults"))
+			analyzeResults(stabilityValue);
+		else if (dataset.equals("analyzeAttributeDistribution"))
+			analyzeAttributeDistribution();
+		else
+			computeTopicDetectionTask();
 	}
 
 	/**
