@@ -159,7 +159,6 @@ public class DriverProgramsTest {
 
     @org.junit.Test
     public void analyzeAttributeDistributionCountsColumnsByFrequency() throws IOException {
-        new File(ALL_FILES_FILTERED).mkdir();
         Fixtures.copyContext(new File(ALL_FILES_FILTERED, "ent1.tsv"));
 
         String out = Fixtures.capture(() -> Test.main(new String[]{"analyzeAttributeDistribution", "0.2", "1", "25"}));
