@@ -43,7 +43,7 @@ public class StringIdMapping {
         }
 
     public String getElement(int id){
-        if(id < list.size()){
+        if(id >= 0 && id < list.size()){
 
             return list.get(id);
         }

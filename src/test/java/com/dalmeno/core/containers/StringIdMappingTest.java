@@ -18,5 +18,6 @@ public class StringIdMappingTest {
         assertEquals(-1, mapping.getElementId("c"));
         assertEquals("b", mapping.getElement(1));
         assertNull(mapping.getElement(2));
+        assertNull(mapping.getElement(mapping.getElementId("c")));
     }
 }
