@@ -165,8 +165,12 @@ public class Test {
 					// the loop moves on. Reduction still runs for every file, cached or not.
 					if (new File(latticeFilesPath+file.getName()+"_lattice_object.obj").exists()){
 						System.out.println("Abriendo fichero");
-						lattice = (Lattice)new ObjectInputStream(new FileInputStream(new File(latticeFilesPath+file.getName()+"_lattice_object.obj"))).readObject();
-						rlFCAGen = (ContextGenerator)new ObjectInputStream(new FileInputStream(new File(latticeFilesPath+file.getName()+"_generator_object.obj"))).readObject();
+						ObjectInputStream latticeObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath+file.getName()+"_lattice_object.obj")));
+						lattice = (Lattice)latticeObjectInputStream.readObject();
+						latticeObjectInputStream.close();
+						ObjectInputStream replabGeneratorObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath+file.getName()+"_generator_object.obj")));
+						rlFCAGen = (ContextGenerator)replabGeneratorObjectInputStream.readObject();
+						replabGeneratorObjectInputStream.close();
 					} else {	
 						System.out.println("Creando fichero");
 						rlFCAGen = new ContextGenerator(red.getObjects(), red.getFinalAttributes(),red.getFinalMatrix());      
@@ -237,6 +241,8 @@ public class Test {
 					outputFileWriter.close();
 				if (errorFileWriter != null)
 					errorFileWriter.close();
+				if (infoFileWriter != null)
+					infoFileWriter.close();
 			} catch (IOException ex) {
 				Logger.getLogger(Test.class.getName()).log(Level.SEVERE, null, ex);
 			}     
@@ -294,6 +300,7 @@ public class Test {
 						continue;
 					}
 				}
+				resultFileReader.close();
 				System.out.println("Number of Concepts: "+conceptList.size());
 				// Integer division: 50 tweets over 3 concepts prints 16.
 				if(conceptList.size()>0)
@@ -321,7 +328,8 @@ public class Test {
 		System.out.println("Average Global Concepts: " + numberOfGlobalConcepts/61);
 		System.out.println("Average Global Concepts with Stability Value Higher than "+stabilityThreshold+":"+numberOfGlobalConceptsWithHigherStability/61);
 		// The numerator holds tweets from all stored concepts, not only those above the threshold.
-		System.out.println("Average Size Clusters: " + numberOfTweetGlobal/numberOfGlobalConceptsWithHigherStability);
+		if(numberOfGlobalConceptsWithHigherStability>0)
+			System.out.println("Average Size Clusters: " + numberOfTweetGlobal/numberOfGlobalConceptsWithHigherStability);
 	}
 
 	/**
@@ -354,6 +362,7 @@ public class Test {
 						}                        
 					}             
 				}
+				fileReader.close();
 				// Columns with no 'X' never enter auxMap, so a count of 0 is never recorded.
 				for ( Map.Entry<Integer, Integer> entry : auxMap.entrySet()) {
 					Integer count = entry.getValue();
