@@ -119,8 +119,12 @@ public class pListaTest {
 					replabGeneratorObjectOutputStream.close();
 				} else {
 					System.out.println("Abriendo fichero");
-					lattice = (Lattice)new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + originalTrainFormalContextFile.getName() + "_lattice_object.obj"))).readObject();
-					rlFCAGen = (ContextGenerator)new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + originalTrainFormalContextFile.getName() + "_generator_object.obj"))).readObject();
+					ObjectInputStream latticeObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + originalTrainFormalContextFile.getName() + "_lattice_object.obj")));
+					lattice = (Lattice)latticeObjectInputStream.readObject();
+					latticeObjectInputStream.close();
+					ObjectInputStream replabGeneratorObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + originalTrainFormalContextFile.getName() + "_generator_object.obj")));
+					rlFCAGen = (ContextGenerator)replabGeneratorObjectInputStream.readObject();
+					replabGeneratorObjectInputStream.close();
 				}
 
 				System.out.println("Guardando Reticulo");		

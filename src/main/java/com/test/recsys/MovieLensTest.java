@@ -160,8 +160,12 @@ public class MovieLensTest {
                     // stored lattice, while changing either bound starts a new folder.
                     if(new File(latticeTrainFilesPath + file.getName() + "_lattice_object.obj").exists()) {
                         System.out.println("Abriendo fichero");
-                        lattice = (Lattice) new ObjectInputStream(new FileInputStream(new File(latticeTrainFilesPath + file.getName() + "_lattice_object.obj"))).readObject();
-                        rlFCAGen = (ContextGenerator) new ObjectInputStream(new FileInputStream(new File(latticeTrainFilesPath + file.getName() + "_generator_object.obj"))).readObject();
+                        ObjectInputStream latticeObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeTrainFilesPath + file.getName() + "_lattice_object.obj")));
+                        lattice = (Lattice) latticeObjectInputStream.readObject();
+                        latticeObjectInputStream.close();
+                        ObjectInputStream replabGeneratorObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeTrainFilesPath + file.getName() + "_generator_object.obj")));
+                        rlFCAGen = (ContextGenerator) replabGeneratorObjectInputStream.readObject();
+                        replabGeneratorObjectInputStream.close();
                     }
                     else {
                         System.out.println("Creando fichero");
@@ -217,8 +221,12 @@ public class MovieLensTest {
                     Lattice lattice = null;  
                     if(new File(latticeTestFilesPath + file.getName() + "_lattice_object.obj").exists()) {
                         System.out.println("Abriendo fichero");
-                        lattice = (Lattice) new ObjectInputStream(new FileInputStream(new File(latticeTestFilesPath + file.getName() + "_lattice_object.obj"))).readObject();
-                        rlFCAGen = (ContextGenerator) new ObjectInputStream(new FileInputStream(new File(latticeTestFilesPath + file.getName() + "_generator_object.obj"))).readObject();
+                        ObjectInputStream latticeObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeTestFilesPath + file.getName() + "_lattice_object.obj")));
+                        lattice = (Lattice) latticeObjectInputStream.readObject();
+                        latticeObjectInputStream.close();
+                        ObjectInputStream replabGeneratorObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeTestFilesPath + file.getName() + "_generator_object.obj")));
+                        rlFCAGen = (ContextGenerator) replabGeneratorObjectInputStream.readObject();
+                        replabGeneratorObjectInputStream.close();
                     }
                     else {
                         System.out.println("Creando fichero");
@@ -334,8 +342,12 @@ public class MovieLensTest {
                         System.out.println("Abriendo fichero");
                         // Both objects are read back by Java serialization, so the classes must be
                         // compatible with the ones that wrote the files.
-                        lattice = (Lattice) new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_lattice_object.obj"))).readObject();
-                        rlFCAGen = (ContextGenerator) new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_generator_object.obj"))).readObject();
+                        ObjectInputStream latticeObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_lattice_object.obj")));
+                        lattice = (Lattice) latticeObjectInputStream.readObject();
+                        latticeObjectInputStream.close();
+                        ObjectInputStream replabGeneratorObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_generator_object.obj")));
+                        rlFCAGen = (ContextGenerator) replabGeneratorObjectInputStream.readObject();
+                        replabGeneratorObjectInputStream.close();
                     }
                     else {
                         System.out.println("Creando fichero");
@@ -458,8 +470,12 @@ public class MovieLensTest {
                         System.out.println("Abriendo fichero");
                         // Both objects are read back by Java serialization, so the classes must be
                         // compatible with the ones that wrote the files.
-                        lattice = (Lattice) new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_lattice_object.obj"))).readObject();
-                        rlFCAGen = (ContextGenerator) new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_generator_object.obj"))).readObject();
+                        ObjectInputStream latticeObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_lattice_object.obj")));
+                        lattice = (Lattice) latticeObjectInputStream.readObject();
+                        latticeObjectInputStream.close();
+                        ObjectInputStream replabGeneratorObjectInputStream = new ObjectInputStream(new FileInputStream(new File(latticeFilesPath + file.getName() + "_generator_object.obj")));
+                        rlFCAGen = (ContextGenerator) replabGeneratorObjectInputStream.readObject();
+                        replabGeneratorObjectInputStream.close();
                     }
                     else {
                         System.out.println("Creando fichero");

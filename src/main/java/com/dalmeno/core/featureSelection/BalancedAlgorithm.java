@@ -443,11 +443,9 @@ public class BalancedAlgorithm {
         }
     }
     public void saveResults(){
-        try {
-            // The file name is appended directly, so the path needs a trailing separator to place
-            // the file inside a directory.
-            FileWriter fw = new FileWriter(reducedFormalContextFilePath + "salida.cxt");
-            BufferedWriter bw = new BufferedWriter(fw);
+        // The file name is appended directly, so the path needs a trailing separator to place
+        // the file inside a directory.
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(reducedFormalContextFilePath + "salida.cxt"))) {
             bw.write("B");
             bw.newLine();
             bw.newLine();
@@ -474,7 +472,6 @@ public class BalancedAlgorithm {
                 }
                 bw.newLine();
             }
-            bw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -40,10 +40,8 @@ public class Conexp2DalmeNoContext {
 		try {
 			scanner = new Scanner(new FileInputStream(this.filePath),"UTF-8");					
 
-			try {
-				//Opening the output file
-				FileWriter fw = new FileWriter("Output/salida.txt");
-				BufferedWriter bw = new BufferedWriter(fw);
+			//Opening the output file
+			try (BufferedWriter bw = new BufferedWriter(new FileWriter("Output/salida.txt"))) {
 
 				//Getting the objects names
 				//_____________________________________________________				
@@ -106,7 +104,6 @@ public class Conexp2DalmeNoContext {
 				bw.write("\t</afc>");
 				bw.newLine();
 				bw.write("</generadorContexto>");
-				bw.close();
 			} finally {
 				
 				scanner.close();
