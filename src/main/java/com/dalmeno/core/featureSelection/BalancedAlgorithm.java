@@ -128,6 +128,7 @@ public class BalancedAlgorithm {
             }
         }catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -110,6 +110,7 @@ public class Conexp2DalmeNoContext {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}		
 	}
 

@@ -169,6 +169,7 @@ public class EntityAnalyzer {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}		
 	}
 	
