@@ -79,7 +79,7 @@ public class TestClass {
 			// between runs.
 			float media = (float)suma/iteraciones;
 			System.out.println("Relaciones: " + re + " Media: " + media);
-			tiempoList.add(new Float(media));
+			tiempoList.add(media);
 		}
 		
 		System.out.println("Resultados: ");

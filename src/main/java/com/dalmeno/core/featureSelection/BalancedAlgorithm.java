@@ -91,9 +91,9 @@ public class BalancedAlgorithm {
                 line = scanner.readLine();
                 line = scanner.readLine();
                 line = scanner.readLine();
-                numObjects = new Integer(line);
+                numObjects = Integer.parseInt(line);
                 line = scanner.readLine();
-                numAttr = new Integer(line);
+                numAttr = Integer.parseInt(line);
                 line = scanner.readLine();
 
                 objects = new String[numObjects];

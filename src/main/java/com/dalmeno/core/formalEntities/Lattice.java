@@ -67,7 +67,7 @@ public class Lattice implements Serializable{
         // find the stored concept with that id. Returns null when none exists. The search is a
         // linear scan.
         FormalConcept a = new FormalConcept();
-        a.setId(new Integer (id));
+        a.setId(id);
         if (this.lattice.contains(a))
             return this.lattice.get(this.lattice.indexOf(a));
         else

@@ -49,10 +49,10 @@ public class Conexp2DalmeNoContext {
 				//The first line 
 				line = scanner.nextLine();
 				//The number of objects(tuits)
-				numObjects = new Integer(line);
+				numObjects = Integer.parseInt(line);
 				//Length of descriptors 
 				line = scanner.nextLine();
-				numAttr = new Integer(line);
+				numAttr = Integer.parseInt(line);
 				System.out.println(numObjects+"--"+numAttr);
 				//Start of the file
 				bw.write("<generadorContexto>");
@@ -125,7 +125,7 @@ public class Conexp2DalmeNoContext {
 		// meaning d3 and d5. Only upper-case X counts, and an empty line gives an empty list.
 		int pos = line.indexOf("X");
 		while (pos >= 0){
-			output.add(new Integer(pos+1).toString());
+			output.add(String.valueOf(pos+1));
 			pos = line.indexOf("X",pos+1);
 		}
 		
