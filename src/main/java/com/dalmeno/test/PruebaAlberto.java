@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class PruebaAlberto {
 	public static void main (String[] args)
 	{
-		ArrayList<SimpleEntity> listaObjs = new ArrayList();
+		ArrayList<SimpleEntity> listaObjs = new ArrayList<>();
 		
 		// Ids start at 1, so listaObjs.get(k) holds the object with id k+1. The attribute list
 		// below uses the same offset.
@@ -25,7 +25,7 @@ public class PruebaAlberto {
 			listaObjs.add(o);
 		}
 		
-		ArrayList<SimpleEntity> listaAttr = new ArrayList();
+		ArrayList<SimpleEntity> listaAttr = new ArrayList<>();
 		for (int n = 0; n < 17; n++)
 		{
 			SimpleEntity a = new SimpleEntity(n+1);
@@ -33,7 +33,7 @@ public class PruebaAlberto {
 		}
 		
 		// Index pairs are list positions, not ids: listaAttr.get(8) is the attribute with id 9.
-		ArrayList<IncidenceRelationship> rels = new ArrayList();
+		ArrayList<IncidenceRelationship> rels = new ArrayList<>();
 		System.out.println("Generando la relaciones OBJETO-ATRIBUTO ...");
 		
 		 // Objects 0 and 1 have the same attribute set {0, 4, 8}, and so do objects 5 and 6 with

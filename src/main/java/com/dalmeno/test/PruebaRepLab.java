@@ -18,7 +18,7 @@ public class PruebaRepLab {
 		String[] objetos = {"Mercurio","Venus","Tierra","Marte","Jupiter","Saturno","Urano","Neptuno","Pluton"};
 		String[] atributos = {"pequenio","mediano","grande","cerca","lejos","lunaSi","lunaNo"};
 				
-		ArrayList<SimpleEntity> listaObjs = new ArrayList();
+		ArrayList<SimpleEntity> listaObjs = new ArrayList<>();
 		// Ids start at 0, so each entity's id equals its index in objetos or atributos and the
 		// name arrays line up with the entity lists.
 		for (int n = 0; n < objetos.length; n++)
@@ -27,7 +27,7 @@ public class PruebaRepLab {
 			listaObjs.add(o);
 		}
 		
-		ArrayList<SimpleEntity> listaAttr = new ArrayList();
+		ArrayList<SimpleEntity> listaAttr = new ArrayList<>();
 		for (int n = 0; n < atributos.length; n++)
 		{
 			SimpleEntity a = new SimpleEntity(n);
@@ -37,7 +37,7 @@ public class PruebaRepLab {
 		// Planets come in identical pairs: Mercurio/Venus, Tierra/Marte, Jupiter/Saturno and
 		// Urano/Neptuno. Only Pluton's attribute set is unique. Attribute 5 (lunaSi) is held by
 		// seven planets.
-		ArrayList<IncidenceRelationship> rels = new ArrayList();
+		ArrayList<IncidenceRelationship> rels = new ArrayList<>();
 		
 		System.out.println("Generando la relaciones OBJETO-ATRIBUTO ...");
 		

@@ -11,7 +11,7 @@ import java.util.Random;
 public class TestClass {
 	public static void main (String[] args)
 	{
-		ArrayList<Float> tiempoList = new ArrayList();
+		ArrayList<Float> tiempoList = new ArrayList<>();
 		
 		// i is the number of random attribute draws per object, giving 20*i relationships, e.g.
 		// 100 at i = 5.
@@ -25,21 +25,21 @@ public class TestClass {
 				// A collection is requested before building each context, so leftover garbage is
 				// less likely to be collected inside the timed call.
 				System.gc();
-				ArrayList<SimpleEntity> listaObjs = new ArrayList();
+				ArrayList<SimpleEntity> listaObjs = new ArrayList<>();
 				for (int n = 0; n < 20; n++)
 				{
 					SimpleEntity o = new SimpleEntity(n);
 					listaObjs.add(o);
 				}
 				
-				ArrayList<SimpleEntity> listaAttr = new ArrayList();
+				ArrayList<SimpleEntity> listaAttr = new ArrayList<>();
 				for (int n = 0; n < 50; n++)
 				{
 					SimpleEntity a = new SimpleEntity(n);
 					listaAttr.add(a);
 				}
 				
-				ArrayList<IncidenceRelationship> rels = new ArrayList();
+				ArrayList<IncidenceRelationship> rels = new ArrayList<>();
 				
 				Random genRandom = new Random();
 				

@@ -154,7 +154,7 @@ public class ContextGenerator implements Serializable {
             RepLabResult rlr = new RepLabResult();
             FormalConcept concept = clusterElement;
             ArrayList<FormalConcept> subconceptList = getDownset(concept);
-            ArrayList toRemoveList = new ArrayList();
+            ArrayList<SimpleEntity> toRemoveList = new ArrayList<>();
 
             subconceptList.stream()
                     .filter(subconcept -> clusterList.contains(subconcept))

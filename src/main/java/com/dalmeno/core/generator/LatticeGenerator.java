@@ -111,7 +111,7 @@ public class LatticeGenerator implements Serializable {
         ArrayList<SimpleEntity> differenceSet = differenceSet(attributeSet, targetIntension.getElements());
         differenceSet.stream()
                 .map(attribute -> {
-                    ArrayList aux = new ArrayList<>();
+                    ArrayList<SimpleEntity> aux = new ArrayList<>();
                     aux.add(attribute);
                     return aux;
                 })
