@@ -124,9 +124,6 @@ public class PruebaAlberto {
 		Lattice l = lg.generateLattice();
 		double tiempoFin = System.currentTimeMillis();
 		double tiempo = tiempoFin - tiempoInicio;
-		double suma = 0;
-		
-		suma += tiempo;
 		System.out.println("Reticulo obtenido --------");
 		// Tab-separated row of objects, attributes, relationships, concepts and milliseconds; it
 		// starts 11, 17, 55.

@@ -105,9 +105,6 @@ public class PruebaRepLab {
 		Lattice l = lg.generateLattice();
 		double tiempoFin = System.currentTimeMillis();
 		double tiempo = tiempoFin - tiempoInicio;
-		double suma = 0;
-		
-		suma += tiempo;
 		System.out.println("Reticulo obtenido --------");
 		// This row starts 9, 7, 27, followed by the concept count and milliseconds.
 		System.out.println(listaObjs.size() + "\t" + listaAttr.size() + "\t" + rels.size() + "\t" + l.getLattice().size() + "\t" + tiempo);

@@ -118,8 +118,7 @@ public class BalancedAlgorithm {
                 // Each remaining line is one object row, assigned to row indexes 0, 1, 2… in file
                 // order.
                 while ((st = scanner.readLine()) != null) {
-                    line = st;
-                    this.relations(line, cont);
+                    this.relations(st, cont);
                     cont++;
                 }
                 System.out.println("Matrix loaded");

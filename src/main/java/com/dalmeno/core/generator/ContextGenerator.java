@@ -92,7 +92,6 @@ public class ContextGenerator implements Serializable {
         lattice = latticeGenerator.generateLattice();
         double tiempoFin = System.currentTimeMillis();
         double tiempo = tiempoFin - tiempoInicio;
-        double suma = 0.0 + tiempo;
         System.out.println("Reticulo obtenido --------");
         // The fields are tab-separated: objects, attributes, incidences, concepts, milliseconds.
         System.out.println(objectList.size() + "\t" + attributesList.size() + "\t" + relationships.size() + "\t" + lattice.getLattice().size() + "\t" + tiempo);
@@ -150,9 +149,8 @@ public class ContextGenerator implements Serializable {
     public ArrayList<RepLabResult> createClusters(ArrayList<FormalConcept> clusterList) {
         ArrayList<String> asignedList = new ArrayList<>();
         ArrayList<RepLabResult> finalList = new ArrayList<>();
-        clusterList.stream().forEach(clusterElement -> {
+        clusterList.stream().forEach(concept -> {
             RepLabResult rlr = new RepLabResult();
-            FormalConcept concept = clusterElement;
             ArrayList<FormalConcept> subconceptList = getDownset(concept);
             ArrayList<SimpleEntity> toRemoveList = new ArrayList<>();
 

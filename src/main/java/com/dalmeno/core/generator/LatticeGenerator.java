@@ -396,16 +396,13 @@ public class LatticeGenerator implements Serializable {
             lattice.get(indexZeroCount).setIntensionalStability(stability[indexZeroCount]);
             lattice.get(indexZeroCount).setSubSets(subSet);
             ArrayList<Integer> upset = getUpset(lattice, indexZeroCount, countEliminados);
-            int numLower = 0;
-            for (int index : upset) {
-                int indexSuperconcept = index;
+            for (int indexSuperconcept : upset) {
                 BigDecimal subSetValueSelectedConcept = subSets.get(indexZeroCount);
                 BigDecimal subSetValueSuperConcept = subSets.get(indexSuperconcept);
                 subSets.set(indexSuperconcept, subSetValueSuperConcept.subtract(subSetValueSelectedConcept));
                 // Subsets are removed from the whole upset, but only direct upper neighbours wait
                 // on this concept, so only their counts drop.
                 if (isUpperNeighbour(lattice, indexZeroCount, indexSuperconcept)) {
-                    numLower++;
                     // Keeps counts from going negative.
                     if (count[indexSuperconcept] > 0) {
                         count[indexSuperconcept] -= 1;
@@ -457,7 +454,6 @@ public class LatticeGenerator implements Serializable {
      * effect.
      */
     private int getConceptWithCountZero(int[] count, int[] countEliminados) {
-        boolean terminar = false;
         for (int n = 0; n < count.length; n++) {
             if (count[n] == 0 && countEliminados[n] == 0) {
                 countEliminados[n] = -1;

@@ -44,8 +44,7 @@ public class ConceptInfo {
 	public void setStabilityValue(String stabilityValue) {
 		// Text that is not a number, such as "n/a", falls back to a stability of 1.
 		try {
-			Double stability = Double.parseDouble(stabilityValue);
-			this.stabilityValue = stability;
+			this.stabilityValue = Double.parseDouble(stabilityValue);
 		} catch (NumberFormatException ex) {			
 			this.stabilityValue = 1;			
 		}
