@@ -58,10 +58,10 @@ public class FormalConcept implements Serializable {
      * *
      * Número de subconjuntos de su intensión.
      */
-    private BigDecimal subSets = new BigDecimal(0);
+    private BigDecimal subSets = BigDecimal.ZERO;
     
     /*Para conservar el valor original*/
-    private BigDecimal originalSubSets = new BigDecimal(0);
+    private BigDecimal originalSubSets = BigDecimal.ZERO;
     
 
     public BigDecimal getOriginalSubSets() {
